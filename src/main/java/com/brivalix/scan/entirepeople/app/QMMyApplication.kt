@@ -40,17 +40,17 @@ import java.io.FileReader
 
 import me.jessyan.autosize.AutoSizeConfig
 
-import u9b1au98b1.u7cf4u7c72u8c9cu9c45u9c45u7ac8u8836.u8836u9c45u9f15
+import kotlin.properties.Delegates
 
-import u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.蠶鱅鼕
-import u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u9dd9u9f98.u9b1au9b1au9dd9u8c9cu7c72
-import u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.鬚鬚鷙貜籲
-import u9f15u7229u7c3e.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.蠶鱅鼕
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.logger.Level
+import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.startKoin
 
 class QMMyApplication : YBastApp(), Application.ActivityLifecycleCallbacks {
 
     companion object {
-        var CONTEXT: Context by u8836u9c45u9f15.蠶鱅鼕()
+        var CONTEXT: Context by Delegates.notNull()
     }
 
     val PROCESSNAME = "com.brivalix.scan.entirepeople"
@@ -169,10 +169,10 @@ class QMMyApplication : YBastApp(), Application.ActivityLifecycleCallbacks {
         if (!TextUtils.equals(PROCESSNAME, getProcessName(this))) {
             return
         }
-        蠶鱅鼕 {
-            鬚鬚鷙貜籲(u9b1au9b1au9dd9u8c9cu7c72.INFO)
-            蠶鱅鼕(this@QMMyApplication)
-            鷙龘(appModule)
+        startKoin {
+            androidLogger(Level.INFO)
+            androidContext(this@QMMyApplication)
+            modules(appModule)
         }
         // initConfig writes through ScanMmkvUtil; here it runs after MMKV.initialize.
         MMKV.initialize(this)

@@ -18,12 +18,12 @@ class QMFeedbackViewModel(
             SFeedbackRepository.feedback(bean)
         }
         when (result) {
-            is ResultData.Failure -> {
+            is ResultData.Error -> {
 
             }
             is ResultData.Success -> {
                 // Setting value directly is allowed because execution is back on the main thread
-                // after withContext; a Failure leaves the previous value unchanged.
+                // after withContext; an Error leaves the previous value unchanged.
                 feedback.value = result.data
             }
         }

@@ -9,7 +9,7 @@ import com.brivalix.scan.entirepeople.R
 import com.brivalix.scan.entirepeople.ext.getAppTheme
 import com.brivalix.scan.entirepeople.ui.QMProgressDialogFragment
 
-import u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
     /**
@@ -41,10 +41,10 @@ abstract class BaseActivity : AppCompatActivity() {
      * 初始化状态栏
      */
     open fun initImmersionBar() {
-        val barConfig = u9dd9u9f98_2.齇籲鼕(this)
-        barConfig.龘鼕糴(true)
-        barConfig.鱅簾颱齇爩齇鷙竈(R.color.white)
-        barConfig.糴籲貜鱅鱅竈蠶()
+        val barConfig = ImmersionBar.with(this)
+        barConfig.statusBarDarkFont(true)
+        barConfig.statusBarColor(R.color.white)
+        barConfig.init()
     }
 
     /**

@@ -40,7 +40,7 @@ class QMDeepClearActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "deepclear")
         val lottieClean = findViewById<LottieAnimationView>(R.id.lottie_clean)
-        lottieClean.鼕爩簾()
+        lottieClean.playAnimation()
 
         // Within 300 * 1000 ms (five minutes) of the stored deepscan_time, the scan is skipped and
         // the result screen opens at once.

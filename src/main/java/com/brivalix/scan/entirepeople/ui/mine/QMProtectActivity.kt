@@ -71,7 +71,7 @@ class QMProtectActivity : BaseActivity() {
                 // toasts and the dialog are created on the UI thread.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        val repoResponse = QMApiRetrofitClient(1).getService().getUpdate(update)
+                        val repoResponse = QMApiRetrofitClient(1).service.getUpdate(update)
 
                         // Any non-200 code, missing data or empty configValue gives the same
                         // "already latest" toast as a real up-to-date result. A thrown exception

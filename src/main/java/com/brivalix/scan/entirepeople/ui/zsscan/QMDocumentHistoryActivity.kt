@@ -79,7 +79,7 @@ class QMDocumentHistoryActivity : BaseActivity() {
      */
     private fun dealData() {
         mHistoryList.clear()
-        mHistoryList.addAll(ScanResultUtils.historyList)
+        mHistoryList.addAll(ScanResultUtils.getHistoryList())
         if (mAdapterScanHistoryAdapter == null) {
             mAdapterScanHistoryAdapter = QMHistoryAdapter(this, mHistoryList)
             mAdapterScanHistoryAdapter!!.setOnItemClickListener(object : QMHistoryAdapter.OnItemClickListener {
@@ -177,7 +177,7 @@ class QMDocumentHistoryActivity : BaseActivity() {
      * keeps its old data.
      */
     private fun init() {
-        if (ScanResultUtils.historyList.size > 0) {
+        if (ScanResultUtils.getHistoryList().size > 0) {
             findViewById<TextView>(R.id.tv_edit)!!.visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.rl_history).visibility = View.VISIBLE
             findViewById<View>(R.id.ll_no_history).visibility = View.GONE

@@ -147,7 +147,7 @@ class QMResultActivity : BaseActivity() {
                 historyBean = History()
                 historyBean!!.id = id
                 historyBean!!.imageUrl = mImageUrl
-                historyBean!!.selected = false
+                historyBean!!.isSelected = false
                 historyBean!!.result = mResult
                 val time = Calendar.getInstance()
                 historyBean!!.time = ScanDateUtil.dateToStr(time.time, "yyyy/MM/dd HH:mm")
@@ -157,7 +157,7 @@ class QMResultActivity : BaseActivity() {
                 historyBean = History()
                 historyBean!!.id = id
                 historyBean!!.imageUrl = mImageUrl
-                historyBean!!.selected = false
+                historyBean!!.isSelected = false
                 historyBean!!.result = mResult
                 val time = Calendar.getInstance()
                 historyBean!!.time = ScanDateUtil.dateToStr(time.time, "yyyy/MM/dd HH:mm")

@@ -1,0 +1,6 @@
+package com.brivalix.scan.entirepeople.bean.base
+
+sealed class ResultData<out T> {
+    data class Success<out T>(val data: T?) : ResultData<T>()
+    data class Error(val exception: Exception) : ResultData<Nothing>()
+}
