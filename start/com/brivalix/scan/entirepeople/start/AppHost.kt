@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -13,7 +12,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowInstrumentation
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Runs the app's activities as Android would: each activity that is started is created and shown on
@@ -28,14 +26,15 @@ class AppHost {
 
     val screens = mutableListOf<Screen>()
     val others = mutableListOf<Intent>()
+    /** the activities opened so far, in order */
+    val opened = mutableListOf<Activity>()
+    val openedNames get() = opened.map { it.javaClass.simpleName }
     val top: Activity get() = screens.last().activity
 
-    /** a device on Wi-Fi */
-    fun connectWifi() = apply {
+    /** Robolectric's device is online; this takes its network away */
+    fun offline() = apply {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        shadowOf(manager).setActiveNetworkInfo(null)
     }
 
     fun start(intent: Intent): AppHost {
@@ -66,6 +65,16 @@ class AppHost {
         return this
     }
 
+    /** settles until [condition] holds, giving work on other threads (the server, OCR) up to [millis] */
+    fun waitFor(millis: Long = 20000, condition: () -> Boolean): AppHost {
+        repeat((millis / 20).toInt()) {
+            settle()
+            if (condition()) return this
+            Thread.sleep(20)
+        }
+        return this
+    }
+
     private fun open(intent: Intent, requestCode: Int) {
         val app = RuntimeEnvironment.getApplication()
         val info = intent.component?.let { runCatching { app.packageManager.getActivityInfo(it, 0) }.getOrNull() }
@@ -84,6 +93,7 @@ class AppHost {
         val starter = screens.lastOrNull()?.activity
         val controller = Robolectric.buildActivity(type, intent)
         screens.add(Screen(controller, intent, starter, requestCode))
+        opened.add(controller.get())
         controller.setup()
     }
 
