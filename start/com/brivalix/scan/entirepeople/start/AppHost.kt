@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.os.Looper
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,12 +66,16 @@ class AppHost {
         return this
     }
 
-    /** settles until [condition] holds, giving work on other threads (the server, OCR) up to [millis] */
-    fun waitFor(millis: Long = 20000, condition: () -> Boolean): AppHost {
-        repeat((millis / 20).toInt()) {
+    /**
+     * settles until [condition] holds, for up to [millis]: work on other threads (the server, OCR)
+     * goes on meanwhile, and the main looper's clock moves with the time that passes
+     */
+    fun waitFor(millis: Long = 30000, condition: () -> Boolean): AppHost {
+        repeat((millis / 50).toInt()) {
             settle()
             if (condition()) return this
-            Thread.sleep(20)
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         return this
     }
