@@ -32,7 +32,8 @@ class QMProgressDialogFragment : DialogFragment() {
     fun show(fragmentManager: FragmentManager, @StringRes messageId: Int, cancelable: Boolean) {
         arguments = Bundle().apply { putInt(MESSAGE_ID, messageId) }
         isCancelable = cancelable
-        show(fragmentManager, "progress_dialog")
+        // shown at once, so that isAdded already holds for a second call
+        showNow(fragmentManager, "progress_dialog")
     }
 
     companion object {
