@@ -100,8 +100,11 @@ class LiveWallpaperService : WallpaperService() {
 
         //初始化数据
         init {
-            // If any step throws, the remaining fields stay null or zero.
+            // Paint and screen size are set first; if a later step throws, the remaining bitmaps
+            // stay null.
             try {
+                paint = Paint(Paint.ANTI_ALIAS_FLAG)
+                updateScreenSize()
                 previewBitmap = BitmapFactory.decodeResource(service.resources, R.drawable.wallpaper)
                 val wm = WallpaperManager.getInstance(service.applicationContext)
                 val draw = wm.drawable
@@ -111,8 +114,6 @@ class LiveWallpaperService : WallpaperService() {
                 if (previewBitmap == null) {
                     previewBitmap = wallpaperBitmap
                 }
-                paint = Paint(Paint.ANTI_ALIAS_FLAG)
-                updateScreenSize()
             } catch (e: Exception) {
 
             }
@@ -205,9 +206,10 @@ class LiveWallpaperService : WallpaperService() {
                 // a 1080x2400 screen becomes taller.
                 val dst = Rect(0, 0, screenWidth, screenHeight)
                 canvas.drawBitmap(bitmap, src, dst, paint)
-                holder.unlockCanvasAndPost(canvas)
             } catch (ex: Exception) {
                 ex.printStackTrace()
+            } finally {
+                if (canvas != null) holder.unlockCanvasAndPost(canvas)
             }
         }
 

@@ -10,6 +10,7 @@ import com.brivalix.scan.entirepeople.start.AppRunner
 import com.brivalix.scan.entirepeople.ui.MainActivity
 import com.brivalix.scan.entirepeople.ui.home.QMHomeFragment
 import com.brivalix.scan.entirepeople.util.ScanMmkvUtil
+import dialog.loading.widget.LoadingDialog
 import me.jessyan.autosize.AutoSizeConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppRunner::class)
@@ -40,6 +42,9 @@ class AppStartTest {
         assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
         assertEquals(main.getColor(R.color.colorAccent), main.findViewById<android.widget.TextView>(R.id.tv_one).currentTextColor)
         assertEquals(View.VISIBLE, home!!.requireView().findViewById<View>(R.id.rl_text_scan).visibility)
+        // the loading dialog closes once the home fragment is in
+        assertTrue(ShadowDialog.getLatestDialog() is LoadingDialog)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         main.onBackPressed()
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())

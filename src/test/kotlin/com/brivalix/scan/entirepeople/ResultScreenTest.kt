@@ -58,6 +58,8 @@ class ResultScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val screen = result("export me")
         click(R.id.ll_scan_2)
+        // one dialog for the two storage permissions
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is DocumentExportDialog })
         val dialog = ShadowDialog.getLatestDialog() as DocumentExportDialog
         dialog.findViewById<View>(R.id.rl_txt).performClick()
         dialog.findViewById<View>(R.id.tv_sure).performClick()

@@ -22,6 +22,9 @@ class VersionRuleTest {
     fun theFirstDifferingPartDecides() {
         assertTrue(SAppSizeUtils.isUpdata("1.0.0", "1.0.2"))
         assertTrue(SAppSizeUtils.isUpdata("1.0.2", "1.1"))
+        // a part the local version lacks counts as 0
+        assertTrue(SAppSizeUtils.isUpdata("1.0", "1.0.1"))
+        assertFalse(SAppSizeUtils.isUpdata("1.0", "1.0.0"))
         assertFalse(SAppSizeUtils.isUpdata("1.2.0", "1.1.9"))
         assertFalse(SAppSizeUtils.isUpdata("1.0.0", "1.0.0"))
         assertFalse(SAppSizeUtils.isUpdata(null, "2.0.0"))

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AppRunner::class)
@@ -40,6 +41,20 @@ class ScanJobsTest {
         assertEquals("文字识别", host.top.findViewById<TextView>(R.id.title_re).text)
         assertEquals(shown, ScanResultUtils.getHistoryList().single().result)
         assertTrue(host.opened[2].isFinishing)
+    }
+
+    @Test
+    fun backWhileTheResultIsHeldOpensNoResultScreen() {
+        QMConfig.gotToken = true
+        Pictures.text("HELLO WORLD")
+        val host = AppHost().start(action("TextScan"))
+        // the result has come: the recognize screen holds it for 2 s
+        host.waitFor { ShadowLog.getLogsForTag("ScanApp").any { it.msg.startsWith("scan result") } }
+        host.top.onBackPressed()
+        host.waitFor(3000) { false }
+        assertEquals(listOf("MainActivity", "CameraActivity", "QMRecognizeActivity"), host.openedNames)
+        assertTrue(host.top is MainActivity)
+        assertTrue(ScanResultUtils.getHistoryList().isEmpty())
     }
 
     @Test

@@ -85,15 +85,17 @@ class SettingsTest {
     }
 
     @Test
-    fun updateCheckSaysLatestForTheSameVersionStatusZeroAnErrorCodeOrNoServer() {
-        val cases = listOf({ offer("1.0.0", 1) }, { offer("9.9.9", 0) }, { offer("9.9.9", 1, key = "other") }, { server!!.stop(); server = null })
-        for (case in cases) {
+    fun updateCheckSaysLatestForTheSameVersionStatusZeroOrAnErrorCodeAndFailedWithoutServer() {
+        val latest = "您已是最新版本"
+        val cases = listOf({ offer("1.0.0", 1) } to latest, { offer("9.9.9", 0) } to latest, { offer("9.9.9", 1, key = "other") } to latest,
+            { server!!.stop(); server = null } to "检查更新失败，请稍后重试")
+        for ((case, toast) in cases) {
             case()
             ShadowToast.reset()
             settings()
             click(R.id.rl_update1)
             host.waitFor { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
             assertFalse(ShadowDialog.getLatestDialog() is UpdateVersionDialog)
         }
     }

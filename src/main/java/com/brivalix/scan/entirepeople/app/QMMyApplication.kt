@@ -63,8 +63,7 @@ class QMMyApplication : YBastApp(), Application.ActivityLifecycleCallbacks {
      */
     private fun getProcessName(context: Context): String? {
         try {
-            val bufferedReader = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            val processName: String = bufferedReader.readLine()
+            val processName: String = BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine() }
             // trim leading and trailing characters <= ' '
             var begin = 0
             var end = processName.length - 1

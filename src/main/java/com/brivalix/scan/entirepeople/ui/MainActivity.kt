@@ -78,6 +78,7 @@ class MainActivity : BaseActivity() {
             tv_one.setTextColor(resources.getColor(R.color.colorAccent))
             iv_one.setImageResource(R.mipmap.icon_home_selected)
             ll_one.isSelected = true
+            fragmentTransaction.runOnCommit { loadingDialog.dismiss() }
             fragmentTransaction.commit()
         }
     }
@@ -111,6 +112,7 @@ class MainActivity : BaseActivity() {
         loadingDialog.show()
         supportFragmentManager.beginTransaction()
             .add(R.id.main_container, SHomeFragment!!)
+            .runOnCommit { loadingDialog.dismiss() }
             .commit()
 
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))

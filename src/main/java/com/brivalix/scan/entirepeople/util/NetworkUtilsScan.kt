@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.brivalix.scan.entirepeople.app.QMMyApplication
 import com.brivalix.scan.entirepeople.bean.base.ResultData
+import kotlinx.coroutines.CancellationException
 
 //检查网络是否可用
 fun isInternetAvailable(): Boolean {
@@ -32,10 +33,12 @@ fun isInternetAvailable(): Boolean {
 
 //统一请求响应，出现异常时返回 ResultData.Error
 suspend fun <T> safeApiCall(block: suspend () -> ResultData<T>): ResultData<T> {
-    // Only Exception subclasses become ResultData.Error. Any other Throwable still propagates to
-    // the caller.
+    // Only Exception subclasses become ResultData.Error. A cancellation, and any other Throwable,
+    // still propagates to the caller.
     return try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ResultData.Error(e)
     }

@@ -25,10 +25,11 @@ class SAppSizeUtils {
             val serverStrings = serverVersion.split("\\.".toRegex())
                 .toTypedArray()
             // The first part that differs decides the result. For "1.0.2" against "1.1", the
-            // second part gives 1 > 0, so this returns true. A non-numeric part makes
-            // Integer.valueOf throw NumberFormatException.
+            // second part gives 1 > 0, so this returns true. A part the local version lacks counts
+            // as 0, so "1.0" against "1.0.1" is true. A non-numeric part makes Integer.valueOf
+            // throw NumberFormatException.
             for (i in serverStrings.indices) {
-                val n1 = Integer.valueOf(nativeStrings[i])
+                val n1 = if (i < nativeStrings.size) Integer.valueOf(nativeStrings[i]) else 0
                 val n2 = Integer.valueOf(serverStrings[i])
                 //这里你可以自己做是否需要检查更新的逻辑，这里只列举一小部分
                 if (n2 > n1) {

@@ -75,7 +75,7 @@ class QMProtectActivity : BaseActivity() {
 
                         // Any non-200 code, missing data or empty configValue gives the same
                         // "already latest" toast as a real up-to-date result. A thrown exception
-                        // does too.
+                        // (no network, bad JSON, a missing field) says the check failed.
                         if (repoResponse.code == 200 && repoResponse.data != null
                             && repoResponse.data?.configValue!= null && repoResponse.data?.configValue!!.isNotEmpty()){
 
@@ -110,7 +110,7 @@ class QMProtectActivity : BaseActivity() {
                             ToastUtils.showShort("您已是最新版本")
                         }
                     } catch (e: Exception) {
-                        ToastUtils.showShort("您已是最新版本")
+                        ToastUtils.showShort("检查更新失败，请稍后重试")
                     }
                 }
 
@@ -250,6 +250,11 @@ class QMProtectActivity : BaseActivity() {
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initData() {
         iv_pro_back.setOnClickListener { finish() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        launch1?.cancel()
     }
 
 }

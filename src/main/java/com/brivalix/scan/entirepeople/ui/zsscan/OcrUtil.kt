@@ -1,6 +1,7 @@
 package com.brivalix.scan.entirepeople.ui.zsscan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -16,10 +17,8 @@ import com.brivalix.scan.entirepeople.config.QMConfig
 object OcrUtil {
 
     private fun toToast(context: Context, message: String){
-        //为当前线程准备Looper后再显示Toast
-        Looper.prepare()
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        //在主线程显示Toast，SDK的回调线程继续往下走
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
     }
 
     fun initOcr(context: Context, listener: InitListener?=null) {

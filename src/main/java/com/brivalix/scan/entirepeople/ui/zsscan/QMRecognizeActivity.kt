@@ -44,9 +44,9 @@ class QMRecognizeActivity : BaseActivity() {
         val findViewById = findViewById<LottieAnimationView>(R.id.animationView)
         findViewById.visibility = View.VISIBLE
         //设置识别超时时间间隔
-        val timeOut = Handler()
+        val timeOut = handler
         // After 50 s (50 * 1000 ms) the screen closes with a retry message unless it is already
-        // finishing. This still fires after a result has arrived.
+        // finishing. onDestroy removes it with the result delay below.
         timeOut.postDelayed({
             if (!this@QMRecognizeActivity.isFinishing){
                 Toast.makeText(this@QMRecognizeActivity, "识别超时，请重新扫描！", Toast.LENGTH_SHORT).show()
@@ -85,9 +85,10 @@ class QMRecognizeActivity : BaseActivity() {
 
                         if (!this@QMRecognizeActivity.isFinishing){
                             // The result screen opens 2000 ms later on the same handler, so the
-                            // animation stays visible until then. Type 1 makes actionStart finish
-                            // this screen.
+                            // animation stays visible until then, unless the user has left
+                            // meanwhile. Type 1 makes actionStart finish this screen.
                             timeOut.postDelayed({
+                                if (this@QMRecognizeActivity.isFinishing) return@postDelayed
                                 val findViewById = findViewById<LottieAnimationView>(R.id.animationView)
                                 findViewById.visibility = View.GONE
 
@@ -124,6 +125,11 @@ class QMRecognizeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

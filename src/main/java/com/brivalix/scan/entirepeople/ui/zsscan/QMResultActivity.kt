@@ -89,9 +89,9 @@ class QMResultActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        // requestEach emits once per permission, so the dialog or the warning can show once for
-        // each of the two permissions.
-        RxPermissions(this@QMResultActivity).requestEach(
+        // requestEachCombined emits once for both permissions, granted only when both are, so one
+        // dialog or one warning shows.
+        RxPermissions(this@QMResultActivity).requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         )
