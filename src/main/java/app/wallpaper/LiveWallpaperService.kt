@@ -30,12 +30,12 @@ class LiveWallpaperService : WallpaperService() {
         var flag = 0x1111
     }
 
-    private fun getDefaultWallpaper(wiss: InputStream?): Bitmap? {
+    private fun getDefaultWallpaper(input: InputStream?): Bitmap? {
         var bmp: Bitmap? = null
-        if (wiss != null) {
+        if (input != null) {
             try {
                 val ops = BitmapFactory.Options()
-                bmp = BitmapFactory.decodeStream(wiss, null, ops)
+                bmp = BitmapFactory.decodeStream(input, null, ops)
             } catch (e: OutOfMemoryError) {
                 bmp = null
             }
@@ -48,29 +48,29 @@ class LiveWallpaperService : WallpaperService() {
     private fun getDraw(service: LiveWallpaperService): Bitmap? {
         var bmp: Bitmap? = null
         val wm = WallpaperManager.getInstance(service.applicationContext)
-        var Class = wm.javaClass
+        var wmClass = wm.javaClass
         // A subclass instance does not declare openDefaultWallpaper itself, so lookup moves up one
         // level to reach the declaring class.
-        if (Class.name != "android.app.WallpaperManager") {
-            Class = Class.superclass as Class<WallpaperManager>
+        if (wmClass.name != "android.app.WallpaperManager") {
+            wmClass = wmClass.superclass as Class<WallpaperManager>
         }
-        val ms = Class.declaredMethods
+        val ms = wmClass.declaredMethods
         for (i in ms.indices) {
             System.out.println("==============" + 7 + ms[i].toString())
         }
 
-        val m1 = Class.getDeclaredMethod(
+        val m1 = wmClass.getDeclaredMethod(
             "openDefaultWallpaper", *arrayOf<Class<*>>(
                 Context::class.java,
                 Int::class.javaPrimitiveType!!
             )
         )
         m1.isAccessible = true
-        val `is` = m1.invoke(wm, service.applicationContext, 1)
-        if (`is` != null) {
-            System.out.println("==============" + 7 + (`is` is InputStream))
+        val stream = m1.invoke(wm, service.applicationContext, WallpaperManager.FLAG_SYSTEM)
+        if (stream != null) {
+            System.out.println("==============" + 7 + (stream is InputStream))
         }
-        bmp = getDefaultWallpaper(`is` as InputStream?)
+        bmp = getDefaultWallpaper(stream as InputStream?)
         return bmp
     }
 

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.ac_main.*
 
 class MainActivity : BaseActivity() {
 
-    private var SHomeFragment: QMHomeFragment? = null //对应的是哪一个 Fragment
+    private var homeFragment: QMHomeFragment? = null //对应的是哪一个 Fragment
     var builder: NotificationCompat.Builder? = null
 
     private var firstTime: Long = 0
@@ -52,8 +52,8 @@ class MainActivity : BaseActivity() {
 
         // Created once here, because setDefaultFragment dereferences it with !! and adds it to the
         // container.
-        if (SHomeFragment==null){
-            SHomeFragment = QMHomeFragment()
+        if (homeFragment==null){
+            homeFragment = QMHomeFragment()
         }
         setDefaultFragment()
         ll_one.setOnClickListener {
@@ -69,11 +69,11 @@ class MainActivity : BaseActivity() {
             loadingDialog.show()
             // Adds a new fragment only when none exists; otherwise the existing instance is reused
             // with show().
-            if (SHomeFragment==null){
-                SHomeFragment = QMHomeFragment()
-                fragmentTransaction.add(R.id.main_container, SHomeFragment!!)
+            if (homeFragment==null){
+                homeFragment = QMHomeFragment()
+                fragmentTransaction.add(R.id.main_container, homeFragment!!)
             }else{
-                fragmentTransaction.show(SHomeFragment!!)
+                fragmentTransaction.show(homeFragment!!)
             }
             tv_one.setTextColor(resources.getColor(R.color.colorAccent))
             iv_one.setImageResource(R.mipmap.icon_home_selected)
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
         loadingDialog.setCancelable(true)
         loadingDialog.show()
         supportFragmentManager.beginTransaction()
-            .add(R.id.main_container, SHomeFragment!!)
+            .add(R.id.main_container, homeFragment!!)
             .runOnCommit { loadingDialog.dismiss() }
             .commit()
 

@@ -8,14 +8,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class QMFeedbackViewModel(
-    private val SFeedbackRepository: QMFeedbackRepository
+    private val feedbackRepository: QMFeedbackRepository
 ) : QMBaseViewModel() {
     val feedback = MutableLiveData<String>()
 
     fun getFeedback(bean: Feedback) = launchUI {
         // The request runs on IO; the result is posted back on the calling (main) context.
         val result = withContext(Dispatchers.IO) {
-            SFeedbackRepository.feedback(bean)
+            feedbackRepository.feedback(bean)
         }
         when (result) {
             is ResultData.Error -> {

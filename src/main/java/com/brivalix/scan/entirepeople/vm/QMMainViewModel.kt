@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
  * Observers of data always receive a value after getMainUpdate, even when the request does not
  * succeed.
  */
-class QMMainViewModel(private val SMainRepository: QMMainRepository) : QMBaseViewModel() {
+class QMMainViewModel(private val mainRepository: QMMainRepository) : QMBaseViewModel() {
 
     val data = MutableLiveData<Update>()
 
     fun getMainUpdate(body: UpdateRequest) = launchUI {
-        val result = withContext(Dispatchers.IO) { SMainRepository.getUpdate(body) }
+        val result = withContext(Dispatchers.IO) { mainRepository.getUpdate(body) }
         if (result is ResultData.Success) {
             data.value = result.data
         } else {

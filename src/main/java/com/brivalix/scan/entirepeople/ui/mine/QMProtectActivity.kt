@@ -43,7 +43,7 @@ class QMProtectActivity : BaseActivity() {
     override fun setLayoutId(): Int {
         return R.layout.ac_protect
     }
-    var launch1: Job? = null
+    var updateJob: Job? = null
     private var mVersionDialog: UpdateVersionDialog? = null
     override fun initView(savedInstanceState: Bundle?) {
         ScanStatusBarUtil.setPaddingSmart(this, rl_pro_top)
@@ -67,9 +67,9 @@ class QMProtectActivity : BaseActivity() {
                 update.channelName = (ScanChannelUtil.getChannel(this@QMProtectActivity))
                 update.configKey = "version_message_info"
 
-                // The Job is kept in launch1, and the coroutine runs on the main dispatcher so the
+                // The Job is kept in updateJob, and the coroutine runs on the main dispatcher so the
                 // toasts and the dialog are created on the UI thread.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val repoResponse = QMApiRetrofitClient(1).service.getUpdate(update)
 
@@ -171,7 +171,7 @@ class QMProtectActivity : BaseActivity() {
                         Toast.makeText(this@QMProtectActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT)
                             .show()
                         // The 3000 ms delay matches the "3s" promised in the toast above it.
-                        mHandler2.postDelayed(mGoUnlockTask, 3000)
+                        mHandler.postDelayed(mResetAndExitTask, 3000)
                     }
                 })
                 clearUserDialog!!.show()
@@ -217,7 +217,7 @@ class QMProtectActivity : BaseActivity() {
                 Toast.makeText(this@QMProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
                 // Same 3000 ms delay and exit task as the revoke flow.
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mHandler.postDelayed(mResetAndExitTask, 3000)
             }
 
         })
@@ -229,12 +229,12 @@ class QMProtectActivity : BaseActivity() {
      */
     private var unRegistAccountDialogTwo: LogoutDialog? = null
 
-    private var mHandler2 = Handler(Looper.getMainLooper())
-    private val mGoUnlockTask = Runnable {
+    private var mHandler = Handler(Looper.getMainLooper())
+    private val mResetAndExitTask = Runnable {
         // Clears every pending callback on this handler first, so if both the revoke and the
         // unregister flows posted this task, the stored state is reset only once before all
         // activities are popped.
-        mHandler2!!.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         // Resets the permission record, the agreement flag and the push preference, so the next
         // launch starts as a fresh install would.
         ScanMmkvUtil.setLong("permission",0)
@@ -254,7 +254,7 @@ class QMProtectActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
 }

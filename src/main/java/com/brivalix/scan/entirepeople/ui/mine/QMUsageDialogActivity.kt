@@ -24,10 +24,10 @@ class QMUsageDialogActivity : AppCompatActivity() {
         // Reassigning attributes applies the edited params to the window.
         this.window.attributes = params
 
-        val ivUsageAmin = findViewById<ImageView>(R.id.iv_usage_anim)
+        val ivUsageAnim = findViewById<ImageView>(R.id.iv_usage_anim)
         // The image must hold an AnimationDrawable; any other drawable, or none, makes this cast
         // throw.
-        drawable = ivUsageAmin.drawable as AnimationDrawable
+        drawable = ivUsageAnim.drawable as AnimationDrawable
         if (drawable != null) {
             drawable!!.start()
         }
