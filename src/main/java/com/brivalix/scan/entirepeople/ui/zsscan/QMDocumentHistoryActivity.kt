@@ -26,7 +26,7 @@ class QMDocumentHistoryActivity : BaseActivity() {
      */
     @JvmField
     var canEdit = true
-    var mAdapterScanHistoryAdapter: QMHistoryAdapter? = null
+    var mHistoryAdapter: QMHistoryAdapter? = null
     var mHistoryList: MutableList<History> = ArrayList()
     var isAllSelected = false
     /**
@@ -34,8 +34,8 @@ class QMDocumentHistoryActivity : BaseActivity() {
      * non-empty.
      */
     fun setCanEdit(canEdit: Boolean) {
-        if (mAdapterScanHistoryAdapter != null && mAdapterScanHistoryAdapter != null) {
-            mAdapterScanHistoryAdapter!!.canEdit = canEdit
+        if (mHistoryAdapter != null) {
+            mHistoryAdapter!!.canEdit = canEdit
         }
     }
 
@@ -80,22 +80,22 @@ class QMDocumentHistoryActivity : BaseActivity() {
     private fun dealData() {
         mHistoryList.clear()
         mHistoryList.addAll(ScanResultUtils.getHistoryList())
-        if (mAdapterScanHistoryAdapter == null) {
-            mAdapterScanHistoryAdapter = QMHistoryAdapter(this, mHistoryList)
-            mAdapterScanHistoryAdapter!!.setOnItemClickListener(object : QMHistoryAdapter.OnItemClickListener {
+        if (mHistoryAdapter == null) {
+            mHistoryAdapter = QMHistoryAdapter(this, mHistoryList)
+            mHistoryAdapter!!.setOnItemClickListener(object : QMHistoryAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // position indexes mHistoryList, the list given to the adapter.
                     QMDocumentDetailActivity.actionStart(this@QMDocumentHistoryActivity, 1, mHistoryList[position])
                 }
             })
             val rcv_history = findViewById<RecyclerView>(R.id.rcv_history)
-            rcv_history.adapter = mAdapterScanHistoryAdapter
-        } else if (mAdapterScanHistoryAdapter != null) {
-            mAdapterScanHistoryAdapter!!.notifyDataSetChanged()
+            rcv_history.adapter = mHistoryAdapter
+        } else {
+            mHistoryAdapter!!.notifyDataSetChanged()
         }
-        if (mAdapterScanHistoryAdapter != null && mAdapterScanHistoryAdapter != null) {
+        if (mHistoryAdapter != null) {
             // Re-registered on every refresh, replacing the previous listener.
-            mAdapterScanHistoryAdapter!!.setOnCheckBoxClickListener(object : QMHistoryAdapter.OnCheckBoxClickListener {
+            mHistoryAdapter!!.setOnCheckBoxClickListener(object : QMHistoryAdapter.OnCheckBoxClickListener {
                 override fun onItemClick(position: Int, checkBox: CheckBox) {
                     Log.e("historyIds", "" + position)
                     var historyIds = ""
@@ -109,7 +109,7 @@ class QMDocumentHistoryActivity : BaseActivity() {
                                 historyIds = historyIds + position
                                 Log.e("historyIds111", historyIds)
                             } else {
-                                historyIds = historyIds.toString() + "," + position
+                                historyIds = historyIds + "," + position
                                 Log.e("goodsIds222", historyIds)
                             }
                             flag = true
@@ -167,8 +167,8 @@ class QMDocumentHistoryActivity : BaseActivity() {
         for (history in mHistoryList) {
             history.isSelected = isAllSelected
         }
-        if (mAdapterScanHistoryAdapter != null && mAdapterScanHistoryAdapter != null) {
-            mAdapterScanHistoryAdapter!!.notifyDataSetChanged()
+        if (mHistoryAdapter != null) {
+            mHistoryAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -222,7 +222,7 @@ class QMDocumentHistoryActivity : BaseActivity() {
             var ids = ""
             if (mHistoryList.size > 0) {
                 for (history in mHistoryList) {
-                    ids = ids.toString() + history.id + ","
+                    ids = ids + history.id + ","
                 }
 
                 // 删除整个文件目录
@@ -240,7 +240,7 @@ class QMDocumentHistoryActivity : BaseActivity() {
             if (mHistoryList.size > 0) {
                 for (history in mHistoryList) {
                     if (history.isSelected!!) {
-                        ids = ids.toString() + history.id + ","
+                        ids = ids + history.id + ","
                     }
                 }
                 // Bottom bar is reset before deletion, which then reloads the list through init().
@@ -251,8 +251,8 @@ class QMDocumentHistoryActivity : BaseActivity() {
     }
 
     fun getNotifi() {
-        if (mAdapterScanHistoryAdapter != null && mAdapterScanHistoryAdapter != null) {
-            mAdapterScanHistoryAdapter!!.notifyDataSetChanged()
+        if (mHistoryAdapter != null) {
+            mHistoryAdapter!!.notifyDataSetChanged()
         }
     }
 }

@@ -39,15 +39,14 @@ class QMRecognizeActivity : BaseActivity() {
         // still reads absolutePath, not this copy.
         ImageUtil.resize(absolutePath, file.absolutePath, 1280, 1280)
 
-        Glide.with(this).load(file).into(findViewById<View>(R.id.iv_scan_result) as ImageView)
+        Glide.with(this).load(file).into(findViewById<ImageView>(R.id.iv_scan_result))
 
-        val findViewById = findViewById<LottieAnimationView>(R.id.animationView)
-        findViewById.visibility = View.VISIBLE
+        val animationView = findViewById<LottieAnimationView>(R.id.animationView)
+        animationView.visibility = View.VISIBLE
         //设置识别超时时间间隔
-        val timeOut = handler
         // After 50 s (50 * 1000 ms) the screen closes with a retry message unless it is already
         // finishing. onDestroy removes it with the result delay below.
-        timeOut.postDelayed({
+        handler.postDelayed({
             if (!this@QMRecognizeActivity.isFinishing){
                 Toast.makeText(this@QMRecognizeActivity, "识别超时，请重新扫描！", Toast.LENGTH_SHORT).show()
 
@@ -63,9 +62,9 @@ class QMRecognizeActivity : BaseActivity() {
                     try {
                         LogUtils.e("scan result $result -- image${file.absolutePath}")
 
-                        val listBeanType =
+                        val beanType =
                                 object : TypeToken<ScanBean?>() {}.type
-                        val bean = Gson().fromJson<ScanBean>(result, listBeanType)
+                        val bean = Gson().fromJson<ScanBean>(result, beanType)
 
                         // A null or empty words_result means nothing was recognized.
                         if (bean.words_result == null || bean.words_result!!.isEmpty()) {
@@ -87,10 +86,9 @@ class QMRecognizeActivity : BaseActivity() {
                             // The result screen opens 2000 ms later on the same handler, so the
                             // animation stays visible until then, unless the user has left
                             // meanwhile. Type 1 makes actionStart finish this screen.
-                            timeOut.postDelayed({
+                            handler.postDelayed({
                                 if (this@QMRecognizeActivity.isFinishing) return@postDelayed
-                                val findViewById = findViewById<LottieAnimationView>(R.id.animationView)
-                                findViewById.visibility = View.GONE
+                                animationView.visibility = View.GONE
 
                                 QMResultActivity.actionStart(
                                     this@QMRecognizeActivity,

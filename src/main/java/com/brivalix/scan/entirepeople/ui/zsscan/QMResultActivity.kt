@@ -100,11 +100,11 @@ class QMResultActivity : BaseActivity() {
                         // 用户已经同意该权限
                         val dialog = DocumentExportDialog(this@QMResultActivity, id, mResult)
                         dialog.setOnSelectButtonListener(object : DocumentExportDialog.OnSelectButtonListener {
-                            override fun sure(isSelect: Boolean) {
+                            override fun sure(isSave: Boolean) {
                                 // Holds the latest export choice, so a declined export turns
                                 // sharing back off.
-                                isDC = isSelect
-                                if (isSelect) {
+                                isDC = isSave
+                                if (isSave) {
                                     Toast.makeText(this@QMResultActivity.application, "导出成功!", Toast.LENGTH_SHORT).show()
                                 }
                             }
@@ -171,9 +171,8 @@ class QMResultActivity : BaseActivity() {
         iv_back.setOnClickListener {
             finish()
         }
-        val extras = intent
         // Falls back to 1 when the extra is missing. Any value other than 1 gets the QR title.
-        var type = extras.getIntExtra("type", 1)
+        val type = intent.getIntExtra("type", 1)
 
         title_re.text = if (type == 1) "文字识别" else "二维码扫描"
 
