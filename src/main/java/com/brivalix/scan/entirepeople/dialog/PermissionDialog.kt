@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.Log
 import android.view.KeyEvent
+import android.view.WindowManager
 import android.widget.TextView
 import com.brivalix.scan.entirepeople.R
 
@@ -48,8 +49,8 @@ class PermissionDialog(context: Context, code: String?) : Dialog(context) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_dialog_permission)
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
-        // -1 is MATCH_PARENT, so the translucent backdrop fills the screen.
-        window!!.setLayout(-1, -1)
+        // MATCH_PARENT both ways, so the translucent backdrop fills the screen.
+        window!!.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         initView()
     }
 
