@@ -41,10 +41,10 @@ class AppStart {
         try {
             val action = System.getProperty("action").orEmpty()
             val host = AppHost().start(Intent(app, MainActivity::class.java).apply { if (action.isNotEmpty()) putExtra("intent", action) })
-            // until the screens have stayed as they are for 3 s (the OCR and the server work meanwhile)
+            // until the screens have stayed as they are for 10 s (the OCR and the server work meanwhile)
             var seen = -1
             var still = 0
-            host.waitFor(30000) { if (host.opened.size == seen) still++ else { seen = host.opened.size; still = 0 }; still >= 60 }
+            host.waitFor(30000) { if (host.opened.size == seen) still++ else { seen = host.opened.size; still = 0 }; still >= 200 }
             for (activity in host.opened) {
                 println("== ${activity.javaClass.simpleName}${if (activity.isFinishing) " (closed)" else ""}")
                 println(texts(activity.window.decorView).joinToString(" | "))
